@@ -31,6 +31,10 @@ public class Main extends Applet {
     public void open(String port, Double baud) throws SerialPortException {
         System.out.println(port);
         System.out.println(baud.intValue());
+        socket = new SerialPort(port);
+        socket.openPort();
+        socket.setParams(baud.intValue(), SerialPort.DATABITS_8, SerialPort.STOPBITS_1, SerialPort.PARITY_NONE);
+        socket.addEventListener(new Read());
     }
     
     public void close(String port) throws SerialPortException {

@@ -17,8 +17,8 @@ public class Read implements SerialPortEventListener {
      * Bytes from several events are gathered until the text ends in a CRLF.
      */
     public void serialEvent(SerialPortEvent e) {
-        SerialPort socket = Serial.socket;
-        final JSObject jso = Serial.jso; 
+        SerialPort socket = Main.socket;
+        final JSObject jso = Main.jso; 
         if (e.isRXCHAR() || e.isRXFLAG()) {
             if (e.getEventValue() > 0) {
                 try {
