@@ -40,7 +40,7 @@ public class Main extends Applet {
     public void close(String port) throws SerialPortException {
         try {
             // A message is sent only when closePort reports success.
-            if(socket.closePort()) {
+            if((socket == null ? new SerialPort(port) : socket).closePort()) {
                 jso.call("logMessage", new String[]{ "Close successfull" });
             }
         } catch (SerialPortException e) {

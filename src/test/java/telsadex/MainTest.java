@@ -71,13 +71,15 @@ public class MainTest {
     }
 
     @Test
-    public void secondCloseFails() throws Exception {
+    public void closeOfUnopenedPortFails() throws Exception {
+        Main.socket = null;
+        main.close(PORT);
         main.open(PORT, 9600.0);
         main.close(PORT);
         main.close(PORT);
-        assertEquals(PORT + "\n9600\nlogMessage[Close successfull]\n_gtconnlog[Close failed (Port name - "
-                + PORT + "; Method name - closePort(); Exception type - Port not opened.)]\n",
-                out.toString());
+        String failed = "_gtconnlog[Close failed (Port name - " + PORT
+                + "; Method name - closePort(); Exception type - Port not opened.)]\n";
+        assertEquals(failed + PORT + "\n9600\nlogMessage[Close successfull]\n" + failed, out.toString());
     }
 
     @Test(expected = SerialPortException.class)
