@@ -43,10 +43,10 @@ public class Read implements SerialPortEventListener {
                             }
                         }
                     });
-                } catch (Exception invokeAndWaitE) {
+                } catch (Exception ex) {
                     // Read, decoding and invocation failures all reach the page through this one
                     // call.
-                    jso.call("_gtconnreadfail", new String[]{invokeAndWaitE.getMessage()});
+                    jso.call("_gtconnreadfail", new String[]{ex.getMessage()});
                 }
             }
         }
