@@ -2,7 +2,6 @@ package telsadex;
 
 import javax.swing.SwingUtilities;
 
-import jssc.SerialPort;
 import jssc.SerialPortEvent;
 import jssc.SerialPortEventListener;
 
@@ -17,14 +16,13 @@ public class Read implements SerialPortEventListener {
      * Bytes from several events are gathered until the text ends in a CRLF.
      */
     public void serialEvent(SerialPortEvent e) {
-        SerialPort socket = Main.socket;
         final JSObject jso = Main.jso; 
         if (e.isRXCHAR() || e.isRXFLAG()) {
             if (e.getEventValue() > 0) {
                 try {
                     // Holds only this event's bytes; complete lines accumulate in result.
                     str = "";
-                    byte buffer[] = socket.readBytes(e.getEventValue());
+                    byte buffer[] = Main.socket.readBytes(e.getEventValue());
                     str = new String(buffer, "US-ASCII");
                     // Appended before the check, so a partial line waits for later events.
                     result += str;
